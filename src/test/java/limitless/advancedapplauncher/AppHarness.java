@@ -1,5 +1,6 @@
 package limitless.advancedapplauncher;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -39,8 +41,8 @@ import limitless.advancedapplauncher.Activity.MainActivity;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the tests share: the host's part (PicassoProvider, AsyncTask work run on the test thread),
- * other apps installed into the package manager, and ways to reach the app's views.
+ * What the tests share: the host's part (PicassoProvider, AsyncTask work run on the test thread,
+ * the storage permission granted), other apps installed into the package manager, and ways to reach the app's views.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
@@ -49,6 +51,7 @@ public abstract class AppHarness {
     public TemporaryFolder folder = new TemporaryFolder();
 
     protected final Application app = RuntimeEnvironment.getApplication();
+    protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
 
     @Before
@@ -56,6 +59,8 @@ public abstract class AppHarness {
         // Android creates the provider at start; Robolectric does not.
         Robolectric.setupContentProvider(PicassoProvider.class, "limitless.advancedapplauncher.com.squareup.picasso");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // As on a device where the app has had the storage permission granted.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /**
@@ -87,7 +92,8 @@ public abstract class AppHarness {
     }
 
     protected MainActivity start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
         return activity;
     }
@@ -132,13 +138,19 @@ public abstract class AppHarness {
         idle();
     }
 
-    /** The row of a list that shows this label. */
-    protected static View row(int listId, View root, String label) {
+    /** A list, laid out with its rows. */
+    protected static RecyclerView list(View root, int listId) {
         RecyclerView list = root.findViewById(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         idle();
+        return list;
+    }
+
+    /** The row of a list that shows this label. */
+    protected static View row(View root, int listId, String label) {
+        RecyclerView list = list(root, listId);
         ArrayList<View> found = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             list.getChildAt(i).findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);

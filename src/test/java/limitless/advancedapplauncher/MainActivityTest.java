@@ -25,6 +25,7 @@ public class MainActivityTest extends AppHarness {
     public void startsOnHomeAndAsksForStorage() throws Exception {
         install("com.example.notes", "Notes", false, true);
         install("com.example.phone", "Phone", true, true);
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         start();
 
         List<Fragment> shown = shown();

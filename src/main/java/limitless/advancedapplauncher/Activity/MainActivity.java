@@ -36,7 +36,10 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         // The theme has to be set before super.onCreate and setContentView, or the inflated views
         // keep the manifest theme.
         Tools.setTheme(this);
-        super.onCreate(savedInstanceState);
+        // The old fragments are not restored: after recreate() (a theme change) init() adds the
+        // Home tab anew, and it has to be the only one shown. The bottom navigation does not save
+        // its state either (saveEnabled is off in the layout), so it marks Home too.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
 
         init();

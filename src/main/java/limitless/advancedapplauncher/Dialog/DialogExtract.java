@@ -92,8 +92,7 @@ public class DialogExtract extends DialogFragment implements View.OnClickListene
         v.findViewById(R.id.button_extract_dialogExtract).setOnClickListener(this);
 
         tvPath=v.findViewById(R.id.textView_pathSave_dialogExtract);
-        tvPath.setText
-                (SharePref.getString(getContext(),"PathSaveApkKey",getString(R.string.save_apk_path)));
+        tvPath.setText(savePath());
 
         etName=v.findViewById(R.id.editText_apkName_dialogExtract);
 
@@ -101,6 +100,17 @@ public class DialogExtract extends DialogFragment implements View.OnClickListene
         cbDefaultName.setOnCheckedChangeListener(this);
 
         setName();
+    }
+
+
+    /**
+     * The folder chosen in DialogSelectPath, or the default one when UseDefPathForSave is on.
+     */
+    private String savePath()
+    {
+        if (SharePref.getBoolean(getContext(),"UseDefPathForSave",false))
+            return getString(R.string.save_apk_path);
+        return SharePref.getString(getContext(),"PathSaveApkKey",getString(R.string.save_apk_path));
     }
 
 
@@ -114,7 +124,7 @@ public class DialogExtract extends DialogFragment implements View.OnClickListene
         if (SharePref.getBoolean(getContext(),"AppNameKey",true))
             etName.setText(apk.getName());
 
-        if (SharePref.getBoolean(getContext(),"PackageNameKey",false))
+        if (SharePref.getBoolean(getContext(),"PackageNameKey",true))
             etName.append(apk.getPackageName());
 
         if (SharePref.getBoolean(getContext(),"VersionNameKey",false))
@@ -138,12 +148,11 @@ public class DialogExtract extends DialogFragment implements View.OnClickListene
     private void extract()
     {
         // Request code 1001 is delivered to the hosting activity's permission result callback.
+        // The dialog stays open: it closes only after a successful copy.
         if (Tools.chechPermissionStorage(getContext()))
             ActivityCompat.requestPermissions(getActivity(),
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     1001);
-        else
-            dismiss();
 
 
 
@@ -160,7 +169,7 @@ public class DialogExtract extends DialogFragment implements View.OnClickListene
         }
 
 
-        File savedPath=new File(getString(R.string.save_apk_path));
+        File savedPath=new File(savePath());
         if (!savedPath.isDirectory())
         {
             Toast.makeText(getContext(),

@@ -8,9 +8,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -112,7 +113,7 @@ public class DialogMore extends DialogFragment implements View.OnClickListener {
         switch (view.getId()) {
             // Unlike the other actions, this one starts sharing before the dialog is dismissed.
             case R.id.button_shareApk_dialogMore:
-                Apk.shareApk(getContext(), packageName);
+                Apk.shareApk(getContext(), apk.getDir());
                 dismiss();
                 break;
             case R.id.button_shareIcon_dialogMore:
@@ -169,9 +170,13 @@ public class DialogMore extends DialogFragment implements View.OnClickListener {
             dialog.show();
 
         } else {
-            // The bitmap comes from the drawable already shown in ivIcon, so no second icon load
-            // is needed.
-            Bitmap bitmap = ((BitmapDrawable) ivIcon.getDrawable()).getBitmap();
+            // The bitmap is drawn from the drawable already shown in ivIcon, so no second icon
+            // load is needed. Any drawable works, not only a BitmapDrawable.
+            Drawable drawable = ivIcon.getDrawable();
+            Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+            drawable.draw(canvas);
             Tools.shareBitmap(getContext(), bitmap);
         }
     }

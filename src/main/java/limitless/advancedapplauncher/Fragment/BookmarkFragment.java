@@ -90,6 +90,7 @@ public class BookmarkFragment extends Fragment implements View.OnClickListener, 
             ivBackground.setVisibility(View.INVISIBLE);
         } else {
             ivBackground.setImageResource(SharePref.getInt(getContext(), "WallpaperIDKey", R.drawable.wallpaper14));
+            ivBackground.setVisibility(View.VISIBLE);
         }
 
         //view type
@@ -105,8 +106,7 @@ public class BookmarkFragment extends Fragment implements View.OnClickListener, 
 
     //set data
     private void setData(List<ModelApk> bookmarkApk) {
-        // An empty list shows the "no item" text in place of the list. The title counter is only
-        // rewritten when there is at least one bookmark.
+        // An empty list shows the "no item" text in place of the list, under "Bookmark (0)".
         if (bookmarkApk.size() > 0) {
 
             //views
@@ -136,6 +136,7 @@ public class BookmarkFragment extends Fragment implements View.OnClickListener, 
             //views
             rvBookmark.setVisibility(View.INVISIBLE);
             tvNoItem.setVisibility(View.VISIBLE);
+            tvBookmark.setText("Bookmark (0)");
         }
 
         //end of swipe layout

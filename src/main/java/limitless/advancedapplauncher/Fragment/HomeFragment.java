@@ -18,17 +18,19 @@ import java.util.List;
 import limitless.advancedapplauncher.Adapter.AdapterApk1;
 import limitless.advancedapplauncher.Adapter.AdapterApk2;
 import limitless.advancedapplauncher.Dialog.DialogSortApk;
+import limitless.advancedapplauncher.Interface.InterfaceListApk;
 import limitless.advancedapplauncher.Model.ModelApk;
 import limitless.advancedapplauncher.Other.Apk;
 import limitless.advancedapplauncher.Other.SharePref;
 import limitless.advancedapplauncher.R;
 
 /**
- * Lists all apps from Apk.getAllApk, loaded once in init. Refreshing and view-type changes rebuild
+ * Lists all apps from Apk.getAllApk, loaded once in init (with "load in start" on, by GetAllApk
+ * off the main thread, names and icons included). Refreshing and view-type changes rebuild
  * the adapter around that same list without reloading it.
  */
 public class HomeFragment extends Fragment implements View.OnClickListener,
-        SwipeRefreshLayout.OnRefreshListener {
+        SwipeRefreshLayout.OnRefreshListener, InterfaceListApk {
 
     //views for show items
     private AppCompatTextView tvHome;
@@ -72,7 +74,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
         rvApk = v.findViewById(R.id.recyclerView_apk_fragmentHome);
 
         //apk list
-        apkList = Apk.getAllApk(getContext(), false);
+        if (SharePref.getBoolean(getContext(), "LoadInStartKey", false)) {
+            // The spinner shows until the list arrives in apk.
+            swipeRefreshLayout.setRefreshing(true);
+            new Apk.GetAllApk(this).execute(getContext());
+        } else {
+            apk(Apk.getAllApk(getContext(), false));
+        }
+    }//end of the init
+
+    //the list of the apk is ready
+    @Override
+    public void apk(List<ModelApk> apk) {
+        apkList = apk;
 
         //text view
         tvHome.setText("Use Apps ");
@@ -90,7 +104,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
         //call methos
         setUp();
 
-    }//end of the init
+    }//end of the apk
 
     //set up
     private void setUp() {
@@ -100,6 +114,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
             ivBackground.setVisibility(View.INVISIBLE);
         } else {
             ivBackground.setImageResource(SharePref.getInt(getContext(), "WallpaperIDKey", R.drawable.wallpaper14));
+            ivBackground.setVisibility(View.VISIBLE);
         }
 
         //view type

@@ -19,17 +19,19 @@ import java.util.List;
 import limitless.advancedapplauncher.Adapter.AdapterApk1;
 import limitless.advancedapplauncher.Adapter.AdapterApk2;
 import limitless.advancedapplauncher.Dialog.DialogSortApk;
+import limitless.advancedapplauncher.Interface.InterfaceListApk;
 import limitless.advancedapplauncher.Model.ModelApk;
 import limitless.advancedapplauncher.Other.Apk;
 import limitless.advancedapplauncher.Other.SharePref;
 import limitless.advancedapplauncher.R;
 
 /**
- * Lists system apps from Apk.getSystemApk, loaded once in init. Refresh and view-type changes
+ * Lists system apps from Apk.getSystemApk, loaded once in init (with "load in start" on, by
+ * GetSystemApk off the main thread, names and icons included). Refresh and view-type changes
  * rebuild the adapter around that same list.
  */
 public class SystemAppFragment extends Fragment implements View.OnClickListener,
-        SwipeRefreshLayout.OnRefreshListener {
+        SwipeRefreshLayout.OnRefreshListener, InterfaceListApk {
 
     //views
     private RecyclerView rvSystem;
@@ -79,8 +81,18 @@ public class SystemAppFragment extends Fragment implements View.OnClickListener,
         //init text
         tvSystem = v.findViewById(R.id.textView_system_fragmentSystemApp);
 
-        //system apk list
-        apkList = Apk.getSystemApk(getContext(), false);
+        //system apk list; the progress bar shows until it arrives in apk
+        if (SharePref.getBoolean(getContext(), "LoadInStartKey", false)) {
+            new Apk.GetSystemApk(this).execute(getContext());
+        } else {
+            apk(Apk.getSystemApk(getContext(), false));
+        }
+    }//end of init
+
+    //the list of the system apk is ready
+    @Override
+    public void apk(List<ModelApk> apk) {
+        apkList = apk;
 
         //text view
         tvSystem.setText("System Apps ");
@@ -95,7 +107,7 @@ public class SystemAppFragment extends Fragment implements View.OnClickListener,
         //call methos
         setUp();
 
-    }//end of init
+    }//end of the apk
 
     //set up
     private void setUp() {
@@ -107,6 +119,7 @@ public class SystemAppFragment extends Fragment implements View.OnClickListener,
             // Same rule as the other tabs: 0 hides the wallpaper, any other stored value is a
             // drawable resource id.
             ivBackgournd.setImageResource(SharePref.getInt(getContext(), "WallpaperIDKey", R.drawable.wallpaper2));
+            ivBackgournd.setVisibility(View.VISIBLE);
         }
 
         //view type
