@@ -71,7 +71,7 @@ public class DetailsTest extends AppHarness {
         Robolectric.setupContentProvider(MediaStore.class, "media");
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         start();
-        shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).getNextStartedActivity(); // the permission request at start
 
         assertNull(press(R.id.button_shareIcon_dialogMore));
         assertEquals("Requires external storage to send icon",
