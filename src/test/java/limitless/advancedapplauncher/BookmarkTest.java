@@ -38,6 +38,7 @@ public class BookmarkTest extends AppHarness {
         // In the Bookmark tab the same menu item reads "Remove".
         menu(row(root, R.id.recyclerView_bookmark_fragmentBookmark, "Notes"), BOOKMARK);
         assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Bookmark (1)", text(R.id.textView_bookmark_fragmentBookmark));
         assertEquals(Arrays.asList("com.example.maps"), Arrays.asList(Tools.parseBookmark(app)));
 
         click(R.id.imageButton_delete_fragmentBookmark);

@@ -125,6 +125,14 @@ public class BookmarkFragment extends Fragment implements View.OnClickListener, 
                         getActivity().getSupportFragmentManager(), true));
             }
 
+            //a row's remove shortens the list: show its count again
+            rvBookmark.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    setData(bookmarkApk);
+                }
+            });
+
             //item number
             tvBookmark.setText("Bookmark ");
             // With 3 bookmarks the title reads "Bookmark (3)".
