@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
+import limitless.advancedapplauncher.Other.SQLiteHelper;
 import limitless.advancedapplauncher.Other.Tools;
 
 import static org.junit.Assert.assertEquals;
@@ -39,6 +40,13 @@ public class BookmarkTest extends AppHarness {
         menu(row(root, R.id.recyclerView_bookmark_fragmentBookmark, "Notes"), BOOKMARK);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Bookmark (1)", text(R.id.textView_bookmark_fragmentBookmark));
+        assertEquals(Arrays.asList("com.example.maps"), Arrays.asList(Tools.parseBookmark(app)));
+
+        // A bookmarked app that is no longer installed is removed from its row too.
+        new SQLiteHelper(app).insertNewBookmark("com.example.gone");
+        tab(R.id.menu_bnv_home);
+        tab(R.id.menu_bnv_bookmark);
+        menu(list(root, R.id.recyclerView_bookmark_fragmentBookmark).getChildAt(1), BOOKMARK);
         assertEquals(Arrays.asList("com.example.maps"), Arrays.asList(Tools.parseBookmark(app)));
 
         click(R.id.imageButton_delete_fragmentBookmark);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -68,7 +69,6 @@ public class DetailsTest extends AppHarness {
     @Test
     public void shareIconExplainsThePermissionThenSharesTheImage() throws Exception {
         install("com.example.notes", "Notes", false, true);
-        Robolectric.setupContentProvider(MediaStore.class, "media");
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         start();
         shadowOf(activity).getNextStartedActivity(); // the permission request at start
@@ -78,9 +78,23 @@ public class DetailsTest extends AppHarness {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The media store cannot save the image: nothing to share.
+        Robolectric.setupContentProvider(FullMediaStore.class, "media");
+        assertNull(press(R.id.button_shareIcon_dialogMore));
+        assertEquals("Cant share the icon", ShadowToast.getTextOfLatestToast());
+
+        Robolectric.setupContentProvider(MediaStore.class, "media");
         Intent share = press(R.id.button_shareIcon_dialogMore);
         assertEquals("image/*", share.getType());
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** A media store with no room left: an insert gives no row. */
+    public static class FullMediaStore extends MediaStore {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package limitless.advancedapplauncher;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ExtractTest extends AppHarness {
 
@@ -52,7 +54,7 @@ public class ExtractTest extends AppHarness {
     }
 
     @Test
-    public void emptyNameIsRefusedAndTheDialogStaysOpen() throws Exception {
+    public void emptyNameOrNoStorageCopiesNothingAndTheDialogStaysOpen() throws Exception {
         install("com.example.notes", "Notes", false, true);
         File chosen = folder.newFolder("chosen");
         SharePref.insertString(app, "PathSaveApkKey", chosen.getPath());
@@ -63,6 +65,14 @@ public class ExtractTest extends AppHarness {
         name.setText("");
         click(extract, R.id.button_extract_dialogExtract);
         assertEquals("Error", name.getError().toString());
+        assertTrue(extract.isShowing());
+        assertEquals(0, chosen.list().length);
+
+        // Without the storage permission it asks for it and copies nothing yet.
+        name.setText("Notes");
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(extract, R.id.button_extract_dialogExtract);
+        assertEquals(1001, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertTrue(extract.isShowing());
         assertEquals(0, chosen.list().length);
     }

@@ -41,7 +41,7 @@ public class RulesTest extends AppHarness {
         assertEquals(Arrays.asList("Phone"), names(Apk.getSystemApk(app, true)));
 
         ModelApk gone = Apk.getApkWithPackage(app, "com.example.gone");
-        assertNull(gone.getPackageName());
+        assertEquals("com.example.gone", gone.getPackageName());
         assertNull(gone.getDir());
     }
 
@@ -59,15 +59,15 @@ public class RulesTest extends AppHarness {
     @Test
     public void savedThemeIdMapsToItsStyle() {
         int[][] themes = {
-                {R.id.radioButton_blue_dialogSelectTheme, R.color.blue},
-                {R.id.radioButton_green_dialogSelectTheme, R.color.green},
-                {R.id.radioButton_orange_dialogSelectTheme, R.color.orange},
-                {R.id.radioButton_purple_dialogSelectTheme, R.color.purple},
-                {R.id.radioButton_red_dialogSelectTheme, R.color.red},
-                {R.id.radioButton_yellow_dialogSelectTheme, R.color.lowChroma},
-                {R.id.radioButton_default_dialogSelectTheme, R.color.colorPrimary},
-                // An id from an older build keeps the manifest's theme.
-                {12345, R.color.colorPrimary},
+                {R.id.radioButton_blue_dialogSelectTheme, R.color.blue, R.style.AppTheme_NoActionBar_Blue},
+                {R.id.radioButton_green_dialogSelectTheme, R.color.green, R.style.AppTheme_NoActionBar_Green},
+                {R.id.radioButton_orange_dialogSelectTheme, R.color.orange, R.style.AppTheme_NoActionBar_Orange},
+                {R.id.radioButton_purple_dialogSelectTheme, R.color.purple, R.style.AppTheme_NoActionBar_Purple},
+                {R.id.radioButton_red_dialogSelectTheme, R.color.red, R.style.AppTheme_NoActionBar_Red},
+                {R.id.radioButton_yellow_dialogSelectTheme, R.color.lowChroma, R.style.AppTheme_NoActionBar_LowChroma},
+                {R.id.radioButton_default_dialogSelectTheme, R.color.colorPrimary, R.style.AppTheme_NoActionBar},
+                // An id from an older build gets the default theme.
+                {12345, R.color.colorPrimary, R.style.AppTheme_NoActionBar},
         };
         for (int[] theme : themes) {
             SharePref.insertInt(app, "ThemeRadioButtonId", theme[0]);
@@ -75,6 +75,7 @@ public class RulesTest extends AppHarness {
             TypedValue primary = new TypedValue();
             activity.getTheme().resolveAttribute(R.attr.colorPrimary, primary, true);
             assertEquals(activity.getResources().getColor(theme[1]), primary.data);
+            assertEquals(theme[2], activity.getThemeResId());
         }
     }
 }

@@ -67,7 +67,7 @@ public class AdapterApk1 extends RecyclerView.Adapter<AdapterApk1.Apk1ViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull Apk1ViewHolder myViewHolder, int i) {
-        myViewHolder.bindView(apkList.get(i));
+        myViewHolder.bindView(apkList.get(i),i);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class AdapterApk1 extends RecyclerView.Adapter<AdapterApk1.Apk1ViewHolder
             }
         }
 
-        void bindView(ModelApk apk){
+        void bindView(ModelApk apk,int position){
             // Placeholders are reset first so a recycled holder does not show the previous row's
             // data while the lookup runs.
             tvName.setText("Name");
@@ -164,7 +164,7 @@ public class AdapterApk1 extends RecyclerView.Adapter<AdapterApk1.Apk1ViewHolder
                 }
                 cbSelect.setChecked(apk.isSelected());
             }else{
-                new GetApk1(getAdapterPosition()).execute();
+                new GetApk1(position).execute();
             }
         }
 
@@ -244,12 +244,14 @@ public class AdapterApk1 extends RecyclerView.Adapter<AdapterApk1.Apk1ViewHolder
     private void addToBookmark(int position){
         // Removing changes the database and the shared list. notifyDataSetChanged then rebinds
         // every row, so later positions shift down by one.
+        SQLiteHelper helper=new SQLiteHelper(context);
         if(isBookmark){
-            new SQLiteHelper(context).deleteBookmark(apkList.get(position).getPackageName());
+            helper.deleteBookmark(apkList.get(position).getPackageName());
             apkList.remove(position);
             notifyDataSetChanged();
         }else{
-            new SQLiteHelper(context).insertNewBookmark(apkList.get(position).getPackageName());
+            helper.insertNewBookmark(apkList.get(position).getPackageName());
         }
+        helper.close();
     }
 }

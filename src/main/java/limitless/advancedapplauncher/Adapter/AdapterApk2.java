@@ -62,7 +62,7 @@ public class AdapterApk2 extends RecyclerView.Adapter<AdapterApk2.Apk2ViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull Apk2ViewHolder myViewHolder, int i) {
-        myViewHolder.bindView(apkList.get(i));
+        myViewHolder.bindView(apkList.get(i),i);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class AdapterApk2 extends RecyclerView.Adapter<AdapterApk2.Apk2ViewHolder
             }
         }
 
-        void bindView(ModelApk apk){
+        void bindView(ModelApk apk,int position){
             // Placeholders are reset first so a recycled holder does not show the previous row's
             // data while the lookup runs.
             tvName.setText("Name");
@@ -141,7 +141,7 @@ public class AdapterApk2 extends RecyclerView.Adapter<AdapterApk2.Apk2ViewHolder
                 ivIcon.setImageDrawable(apk.getDrawable());
                 cbSelect.setChecked(apk.isSelected());
             }else {
-                new GetApk2(getAdapterPosition()).execute();
+                new GetApk2(position).execute();
             }
         }
 
@@ -220,12 +220,14 @@ public class AdapterApk2 extends RecyclerView.Adapter<AdapterApk2.Apk2ViewHolder
     private void addToBookmark(int position){
         // Removing changes the database and the shared list. notifyDataSetChanged then rebinds
         // every row, so later positions shift down by one.
+        SQLiteHelper helper=new SQLiteHelper(context);
         if(isBookmark){
-            new SQLiteHelper(context).deleteBookmark(apkList.get(position).getPackageName());
+            helper.deleteBookmark(apkList.get(position).getPackageName());
             apkList.remove(position);
             notifyDataSetChanged();
         }else{
-            new SQLiteHelper(context).insertNewBookmark(apkList.get(position).getPackageName());
+            helper.insertNewBookmark(apkList.get(position).getPackageName());
         }
+        helper.close();
     }
 }

@@ -52,7 +52,7 @@ public class AdapterBookmarkApk extends RecyclerView.Adapter<AdapterBookmarkApk.
     @Override
     public void onBindViewHolder(@NonNull BmViewHolder bmViewHolder, int i)
     {
-        bmViewHolder.bindView(apkList.get(i));
+        bmViewHolder.bindView(apkList.get(i),i);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class AdapterBookmarkApk extends RecyclerView.Adapter<AdapterBookmarkApk.
         }
 
 
-        void bindView(ModelApk apk)
+        void bindView(ModelApk apk,int position)
         {
             // Holders are recycled, so the placeholders are reset first. Otherwise a row would
             // show the previous item's text and icon while its lookup runs.
@@ -111,7 +111,7 @@ public class AdapterBookmarkApk extends RecyclerView.Adapter<AdapterBookmarkApk.
                 tvVCode.append(apk.getvCode());
             }
             else
-                new GetApk(getAdapterPosition()).execute();
+                new GetApk(position).execute();
         }
 
 

@@ -116,13 +116,14 @@ public class DialogExtract extends DialogFragment implements View.OnClickListene
 
     /**
      * Parts are joined with no separator. With app name, package and version code on, "Notes",
-     * "a.b" and 3 give "Notesa.b3". When the app name is off, the parts append to whatever text
-     * the field already holds.
+     * "a.b" and 3 give "Notesa.b3". When the app name is off, the name starts with the next part.
      */
     private void setName()
     {
         if (SharePref.getBoolean(getContext(),"AppNameKey",true))
             etName.setText(apk.getName());
+        else
+            etName.setText("");
 
         if (SharePref.getBoolean(getContext(),"PackageNameKey",true))
             etName.append(apk.getPackageName());
@@ -148,11 +149,13 @@ public class DialogExtract extends DialogFragment implements View.OnClickListene
     private void extract()
     {
         // Request code 1001 is delivered to the hosting activity's permission result callback.
-        // The dialog stays open: it closes only after a successful copy.
-        if (Tools.chechPermissionStorage(getContext()))
+        // Nothing is copied then: the dialog stays open, and extract is tapped again once granted.
+        if (Tools.chechPermissionStorage(getContext())) {
             ActivityCompat.requestPermissions(getActivity(),
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     1001);
+            return;
+        }
 
 
 
@@ -182,6 +185,12 @@ public class DialogExtract extends DialogFragment implements View.OnClickListene
 
 
 
+        // No source path when the package lookup failed, for example after an uninstall.
+        if (apk.getDir()==null)
+        {
+            Toast.makeText(getContext(),"Cant extract",Toast.LENGTH_SHORT).show();
+            return;
+        }
         File apkFile=new File(apk.getDir());
         File out;
 
@@ -192,17 +201,13 @@ public class DialogExtract extends DialogFragment implements View.OnClickListene
 
 
 
-        try {
-            FileInputStream inst=new FileInputStream(apkFile);
-            FileOutputStream outst=new FileOutputStream(out);
+        try (FileInputStream inst=new FileInputStream(apkFile);
+             FileOutputStream outst=new FileOutputStream(out)) {
             FileChannel inC=inst.getChannel();
             FileChannel outC=outst.getChannel();
 
             // A single transferTo call from position 0 for the full source size.
             inC.transferTo(0,inC.size(),outC);
-
-            inst.close();
-            outst.close();
 
             // The toast shows where the file was written. The dialog closes only after a
             // successful copy and stays open when an exception is caught.
@@ -211,9 +216,11 @@ public class DialogExtract extends DialogFragment implements View.OnClickListene
         } catch (FileNotFoundException e)
         {
             e.printStackTrace();
+            Toast.makeText(getContext(),"Cant extract",Toast.LENGTH_SHORT).show();
         } catch (IOException e)
         {
             e.printStackTrace();
+            Toast.makeText(getContext(),"Cant extract",Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -173,6 +173,11 @@ public class DialogMore extends DialogFragment implements View.OnClickListener {
             // The bitmap is drawn from the drawable already shown in ivIcon, so no second icon
             // load is needed. Any drawable works, not only a BitmapDrawable.
             Drawable drawable = ivIcon.getDrawable();
+            // No icon when the package was not found, for example after an uninstall.
+            if (drawable == null) {
+                Toast.makeText(getContext(), "Cant share the icon", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());

@@ -184,6 +184,7 @@ public class BookmarkFragment extends Fragment implements View.OnClickListener, 
                 for (String b : bookmark) {
                     helper.deleteBookmark(b);
                 }
+                helper.close();
 
                 //set data again
                 setData(Apk.getBookmarkApk(getContext()));

@@ -94,7 +94,7 @@ public class Apk {
 
     /**
      * Builds models in bookmark order without loading names or icons. A bookmarked package that is
-     * no longer installed still yields an entry, with only its defaults.
+     * no longer installed still yields an entry, with only its package name.
      */
     public static List<ModelApk> getBookmarkApk(Context context) {
 
@@ -110,18 +110,18 @@ public class Apk {
     }
 
     /**
-     * On NameNotFoundException no setter is called, not even the package name, and the bare model
-     * is returned rather than null.
+     * On NameNotFoundException only the package name is set, so a bookmark of an uninstalled app
+     * can still be removed, and the model is returned rather than null.
      */
     public static ModelApk getApkWithPackage(Context context, String packageName) {
 
         ModelApk modelApk = new ModelApk();
+        modelApk.setPackageName(packageName);
 
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
 
-            modelApk.setPackageName(packageName);
             modelApk.setDir(applicationInfo.sourceDir);
             // Stored as given, so a null versionName stays null here.
             modelApk.setvName(packageInfo.versionName);
@@ -143,9 +143,14 @@ public class Apk {
     }
 
     public static void shareApk(Context context, String path) {
+        // No path when the package was not found, for example after an uninstall.
+        if (path == null) {
+            Toast.makeText(context, "Cant share", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
-        shareIntent.setType("apk/apk");
+        shareIntent.setType("application/vnd.android.package-archive");
         // The path goes through Uri.parse unchanged, so the caller decides the scheme.
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
         context.startActivity(shareIntent);

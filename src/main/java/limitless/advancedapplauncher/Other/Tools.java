@@ -31,11 +31,13 @@ public class Tools {
     }
 
     /**
-     * Returns an empty array when there are no bookmarks; the cursor is closed here.
+     * Returns an empty array when there are no bookmarks; the cursor and the database are closed
+     * here.
      */
     public static String[] parseBookmark(Context context) {
 
-        Cursor bookmarkCursor = new SQLiteHelper(context).getAllBookmarks();
+        SQLiteHelper helper = new SQLiteHelper(context);
+        Cursor bookmarkCursor = helper.getAllBookmarks();
         String[] packageNames = new String[0];
 
         if (bookmarkCursor != null) {
@@ -50,6 +52,7 @@ public class Tools {
 
             bookmarkCursor.close();
         }
+        helper.close();
 
         return packageNames;
     }
@@ -72,6 +75,11 @@ public class Tools {
 
         // Saves the bitmap to the shared image store first, so other apps can open it by URI.
         String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Package", "No description");
+        // The store gives no path when the image cannot be saved, for example without storage.
+        if (path == null) {
+            Toast.makeText(context, "Cant share the icon", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
@@ -138,7 +146,7 @@ public class Tools {
                 break;
             case R.id.radioButton_default_dialogSelectTheme:
             default:
-                context.setTheme(R.id.radioButton_default_dialogSelectTheme);
+                context.setTheme(R.style.AppTheme_NoActionBar);
                 break;
         }
     }
