@@ -22,7 +22,6 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
@@ -213,10 +212,6 @@ public class DialogExtract extends DialogFragment implements View.OnClickListene
             // successful copy and stays open when an exception is caught.
             Toast.makeText(getContext(),out.getAbsolutePath(),Toast.LENGTH_SHORT).show();
             dismiss();
-        } catch (FileNotFoundException e)
-        {
-            e.printStackTrace();
-            Toast.makeText(getContext(),"Cant extract",Toast.LENGTH_SHORT).show();
         } catch (IOException e)
         {
             e.printStackTrace();
