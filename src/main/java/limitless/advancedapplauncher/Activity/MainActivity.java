@@ -14,6 +14,7 @@ import limitless.advancedapplauncher.Fragment.BookmarkFragment;
 import limitless.advancedapplauncher.Fragment.HomeFragment;
 import limitless.advancedapplauncher.Fragment.SettingFragment;
 import limitless.advancedapplauncher.Fragment.SystemAppFragment;
+import limitless.advancedapplauncher.Other.Constant;
 import limitless.advancedapplauncher.Other.Tools;
 import limitless.advancedapplauncher.R;
 
@@ -61,7 +62,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
         if(Tools.chechPermissionStorage(getApplicationContext())){
             // Request code 1001 comes back with the permission result.
-            ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},1001);
+            ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},Constant.PermissionExternalStorage);
         }
     }
 

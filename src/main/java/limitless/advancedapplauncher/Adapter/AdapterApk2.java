@@ -26,6 +26,7 @@ import limitless.advancedapplauncher.Dialog.DialogExtract;
 import limitless.advancedapplauncher.Dialog.DialogMore;
 import limitless.advancedapplauncher.Model.ModelApk;
 import limitless.advancedapplauncher.Other.Apk;
+import limitless.advancedapplauncher.Other.Constant;
 import limitless.advancedapplauncher.Other.SQLiteHelper;
 import limitless.advancedapplauncher.R;
 
@@ -202,7 +203,7 @@ public class AdapterApk2 extends RecyclerView.Adapter<AdapterApk2.Apk2ViewHolder
     private void showExtractDialog(int position){
         Bundle bundle=new Bundle();
         // Both dialogs receive the package name under this key.
-        bundle.putString("PackageNameDialogKey",apkList.get(position).getPackageName());
+        bundle.putString(Constant.PackageNameDialogKey,apkList.get(position).getPackageName());
         DialogExtract de=new DialogExtract();
         // The extract dialog cannot be dismissed with back or an outside touch.
         de.setCancelable(false);
@@ -213,7 +214,7 @@ public class AdapterApk2 extends RecyclerView.Adapter<AdapterApk2.Apk2ViewHolder
     private void showMoreDialog(int position){
         DialogMore dm=new DialogMore();
         Bundle bundle=new Bundle();
-        bundle.putString("PackageNameDialogKey",apkList.get(position).getPackageName());
+        bundle.putString(Constant.PackageNameDialogKey,apkList.get(position).getPackageName());
         dm.setArguments(bundle);
         dm.show(fragmentManager,null);
     }

@@ -11,6 +11,7 @@ import android.support.v7.widget.AppCompatCheckBox;
 import android.view.View;
 import android.view.WindowManager;
 
+import limitless.advancedapplauncher.Other.Constant;
 import limitless.advancedapplauncher.Other.SharePref;
 import limitless.advancedapplauncher.R;
 
@@ -58,10 +59,10 @@ public class DialogApkName extends DialogFragment implements View.OnClickListene
         cbVCode=v.findViewById(R.id.checkbox_versionCode_dialogApkName);
 
         // These keys are also read by DialogExtract.setName. Renaming one here breaks that link.
-        cbAppName.setChecked(SharePref.getBoolean(getContext(),"AppNameKey",true));
-        cbPName.setChecked(SharePref.getBoolean(getContext(),"PackageNameKey",true));
-        cbVName.setChecked(SharePref.getBoolean(getContext(),"VersionNameKey",false));
-        cbVCode.setChecked(SharePref.getBoolean(getContext(),"VersionCodeKey",false));
+        cbAppName.setChecked(SharePref.getBoolean(getContext(),Constant.AppNameKey,true));
+        cbPName.setChecked(SharePref.getBoolean(getContext(),Constant.PackageNameKey,true));
+        cbVName.setChecked(SharePref.getBoolean(getContext(),Constant.VersionNameKey,false));
+        cbVCode.setChecked(SharePref.getBoolean(getContext(),Constant.VersionCodeKey,false));
     }
 
 
@@ -79,9 +80,9 @@ public class DialogApkName extends DialogFragment implements View.OnClickListene
 
     private void save()
     {
-        SharePref.insertBoolean(getContext(),"AppNameKey",cbAppName.isChecked());
-        SharePref.insertBoolean(getContext(),"PackageNameKey",cbPName.isChecked());
-        SharePref.insertBoolean(getContext(),"VersionNameKey",cbVName.isChecked());
-        SharePref.insertBoolean(getContext(),"VersionCodeKey",cbVCode.isChecked());
+        SharePref.insertBoolean(getContext(),Constant.AppNameKey,cbAppName.isChecked());
+        SharePref.insertBoolean(getContext(),Constant.PackageNameKey,cbPName.isChecked());
+        SharePref.insertBoolean(getContext(),Constant.VersionNameKey,cbVName.isChecked());
+        SharePref.insertBoolean(getContext(),Constant.VersionCodeKey,cbVCode.isChecked());
     }
 }

@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.nio.channels.FileChannel;
 
 import limitless.advancedapplauncher.Model.ModelApk;
+import limitless.advancedapplauncher.Other.Constant;
 import limitless.advancedapplauncher.Other.SharePref;
 import limitless.advancedapplauncher.Other.Tools;
 import limitless.advancedapplauncher.R;
@@ -70,7 +71,7 @@ public class DialogExtract extends DialogFragment implements View.OnClickListene
         {
             PackageInfo info=getContext().getPackageManager()
                     .getPackageInfo
-                            (getArguments().getString("PackageNameDialogKey"),0);
+                            (getArguments().getString(Constant.PackageNameDialogKey),0);
 
             ApplicationInfo appInfo=info.applicationInfo;
             apk.setName(appInfo.loadLabel(getContext().getPackageManager()).toString());
@@ -107,9 +108,9 @@ public class DialogExtract extends DialogFragment implements View.OnClickListene
      */
     private String savePath()
     {
-        if (SharePref.getBoolean(getContext(),"UseDefPathForSave",false))
+        if (SharePref.getBoolean(getContext(),Constant.UseDefPathForSave,false))
             return getString(R.string.save_apk_path);
-        return SharePref.getString(getContext(),"PathSaveApkKey",getString(R.string.save_apk_path));
+        return SharePref.getString(getContext(),Constant.PathSaveApkKey,getString(R.string.save_apk_path));
     }
 
 
@@ -119,18 +120,18 @@ public class DialogExtract extends DialogFragment implements View.OnClickListene
      */
     private void setName()
     {
-        if (SharePref.getBoolean(getContext(),"AppNameKey",true))
+        if (SharePref.getBoolean(getContext(),Constant.AppNameKey,true))
             etName.setText(apk.getName());
         else
             etName.setText("");
 
-        if (SharePref.getBoolean(getContext(),"PackageNameKey",true))
+        if (SharePref.getBoolean(getContext(),Constant.PackageNameKey,true))
             etName.append(apk.getPackageName());
 
-        if (SharePref.getBoolean(getContext(),"VersionNameKey",false))
+        if (SharePref.getBoolean(getContext(),Constant.VersionNameKey,false))
             etName.append(apk.getvName());
 
-        if (SharePref.getBoolean(getContext(),"VersionCodeKey",false))
+        if (SharePref.getBoolean(getContext(),Constant.VersionCodeKey,false))
             etName.append(apk.getvCode());
     }
 
@@ -152,7 +153,7 @@ public class DialogExtract extends DialogFragment implements View.OnClickListene
         if (Tools.chechPermissionStorage(getContext())) {
             ActivityCompat.requestPermissions(getActivity(),
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    1001);
+                    Constant.PermissionExternalStorage);
             return;
         }
 

@@ -12,6 +12,7 @@ import android.support.v7.widget.AppCompatEditText;
 import android.view.View;
 import android.view.WindowManager;
 
+import limitless.advancedapplauncher.Other.Constant;
 import limitless.advancedapplauncher.Other.SharePref;
 import limitless.advancedapplauncher.Other.Tools;
 import limitless.advancedapplauncher.R;
@@ -48,7 +49,7 @@ public class DialogFeedback extends DialogFragment implements View.OnClickListen
 
         etFeedback=v.findViewById(R.id.editText_feedback_dialogFeedback);
         // Restores the last saved draft. The null default applies when no draft has been stored.
-        etFeedback.setText(SharePref.getString(getContext(), "FeedbackLastText",null));
+        etFeedback.setText(SharePref.getString(getContext(), Constant.FeedbackLastText,null));
     }
 
 
@@ -81,6 +82,6 @@ public class DialogFeedback extends DialogFragment implements View.OnClickListen
     public void onDismiss(DialogInterface dialog)
     {
         super.onDismiss(dialog);
-        SharePref.insertString(getContext(),"FeedbackLastText",etFeedback.getText().toString());
+        SharePref.insertString(getContext(),Constant.FeedbackLastText,etFeedback.getText().toString());
     }
 }

@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import limitless.advancedapplauncher.Model.ModelApk;
 import limitless.advancedapplauncher.Other.Apk;
+import limitless.advancedapplauncher.Other.Constant;
 import limitless.advancedapplauncher.Other.Tools;
 import limitless.advancedapplauncher.R;
 
@@ -60,7 +61,7 @@ public class DialogMore extends DialogFragment implements View.OnClickListener {
         // constructor set.
         apk = new ModelApk();
         //Get package name
-        packageName = getArguments().getString("PackageNameDialogKey", getContext().getPackageName());
+        packageName = getArguments().getString(Constant.PackageNameDialogKey, getContext().getPackageName());
         //Initial view
         ivIcon = root.findViewById(R.id.imageView_icon_dialogMore);
         tvName = root.findViewById(R.id.textView_name_dialogMore);
@@ -156,7 +157,7 @@ public class DialogMore extends DialogFragment implements View.OnClickListener {
                     ActivityCompat.requestPermissions(
                             getActivity(),
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
-                            1001);
+                            Constant.PermissionExternalStorage);
                     Toast.makeText(getContext(), "Tray again for send the icon", Toast.LENGTH_SHORT).show();
                     dismiss();
                 }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
+import limitless.advancedapplauncher.Other.Constant;
 import limitless.advancedapplauncher.Other.SharePref;
 import limitless.advancedapplauncher.R;
 
@@ -39,7 +40,7 @@ public class DialogSelectPath extends DialogFragment implements View.OnClickList
     private void init(View root) {
         etPath = root.findViewById(R.id.editText_path_dialogSelectPath);
         // The saved path wins, and the string resource is the fallback before anything is saved.
-        etPath.setText(SharePref.getString(getContext(), "PathSaveApkKey", getString(R.string.save_apk_path)));
+        etPath.setText(SharePref.getString(getContext(), Constant.PathSaveApkKey, getString(R.string.save_apk_path)));
         root.findViewById(R.id.button_save_dialogSelectPath).setOnClickListener(this);
         root.findViewById(R.id.button_cancel_dialogSelectPath).setOnClickListener(this);
         //cb
@@ -47,7 +48,7 @@ public class DialogSelectPath extends DialogFragment implements View.OnClickList
         // The listener is attached before the saved state is applied. Restoring "checked"
         // therefore also runs onCheckedChanged and disables the path field.
         cbDefPath.setOnCheckedChangeListener(this);
-        cbDefPath.setChecked(SharePref.getBoolean(getContext(), "UseDefPathForSave", false));
+        cbDefPath.setChecked(SharePref.getBoolean(getContext(), Constant.UseDefPathForSave, false));
 
     }
 
@@ -58,7 +59,7 @@ public class DialogSelectPath extends DialogFragment implements View.OnClickList
             case R.id.button_save_dialogSelectPath:
                 // Empty or one-character input is ignored, and the previously saved path stays.
                 if (etPath.getText().length() > 1) {
-                    SharePref.insertString(getContext(), "PathSaveApkKey", etPath.getText().toString());
+                    SharePref.insertString(getContext(), Constant.PathSaveApkKey, etPath.getText().toString());
                 }
                 break;
             case R.id.button_cancel_dialogSelectPath:
@@ -70,7 +71,7 @@ public class DialogSelectPath extends DialogFragment implements View.OnClickList
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Saved immediately, not on Save, so Cancel does not undo a checkbox change.
-        SharePref.insertBoolean(getContext(), "UseDefPathForSave", isChecked);
+        SharePref.insertBoolean(getContext(), Constant.UseDefPathForSave, isChecked);
         etPath.setEnabled(!isChecked);
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
+import limitless.advancedapplauncher.Other.Constant;
 import limitless.advancedapplauncher.Other.SharePref;
 import limitless.advancedapplauncher.R;
 
@@ -40,7 +41,7 @@ public class DialogSelectTheme extends DialogFragment implements RadioGroup.OnCh
         // callback.
         radioGroup.setOnCheckedChangeListener(this);
         //Check
-        checkedId = SharePref.getInt(getContext(), "ThemeRadioButtonId", R.id.radioButton_default_dialogSelectTheme);
+        checkedId = SharePref.getInt(getContext(), Constant.ThemeRadioButtonId, R.id.radioButton_default_dialogSelectTheme);
         radioGroup.check(checkedId);
         //Buttons
         root.findViewById(R.id.button_save_dialogSelectTheme).setOnClickListener(this);
@@ -58,7 +59,7 @@ public class DialogSelectTheme extends DialogFragment implements RadioGroup.OnCh
             case R.id.button_save_dialogSelectTheme:
                 // Readers of this key must compare it against the same R.id radio button
                 // constants.
-                SharePref.insertInt(getContext(), "ThemeRadioButtonId", checkedId);
+                SharePref.insertInt(getContext(), Constant.ThemeRadioButtonId, checkedId);
                 break;
             case R.id.button_cancel_dialogSelectTheme:
 

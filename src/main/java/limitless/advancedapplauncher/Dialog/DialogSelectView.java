@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
+import limitless.advancedapplauncher.Other.Constant;
 import limitless.advancedapplauncher.Other.SharePref;
 import limitless.advancedapplauncher.R;
 
@@ -51,7 +52,7 @@ public class DialogSelectView extends DialogFragment implements View.OnClickList
         radioGroup.setOnCheckedChangeListener(this);
 
         //Check
-        viewType = SharePref.getInt(getContext(), "ViewTypeKey", 2);
+        viewType = SharePref.getInt(getContext(), Constant.ViewTypeKey, 2);
         // Any stored value other than 1 is treated as type 2.
         if (viewType == 1) {
             rbType1.setChecked(true);
@@ -68,7 +69,7 @@ public class DialogSelectView extends DialogFragment implements View.OnClickList
         switch (view.getId()) {
             case R.id.button_save_dialogSelectView:
                 // Only Save persists the choice. Cancel leaves the stored type as it was.
-                SharePref.insertInt(getContext(), "ViewTypeKey", viewType);
+                SharePref.insertInt(getContext(), Constant.ViewTypeKey, viewType);
                 break;
             case R.id.button_cancel_dialogSelectView:
 

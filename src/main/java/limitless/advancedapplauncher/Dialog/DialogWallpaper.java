@@ -20,6 +20,7 @@ import java.util.List;
 
 import limitless.advancedapplauncher.Adapter.AdapterWallpaper;
 import limitless.advancedapplauncher.Interface.InterfaceSelectWallpaper;
+import limitless.advancedapplauncher.Other.Constant;
 import limitless.advancedapplauncher.Other.SharePref;
 import limitless.advancedapplauncher.R;
 
@@ -57,7 +58,7 @@ public class DialogWallpaper extends DialogFragment implements View.OnClickListe
             @Override
             public void select(int drawId) {
                 ivWallpaper.setImageResource(drawId);
-                SharePref.insertInt(getContext(), "WallpaperIDKey", drawId);
+                SharePref.insertInt(getContext(), Constant.WallpaperIDKey, drawId);
                 // Unchecking the box fires onCheckedChanged(false), which reloads the id just
                 // saved into the preview.
                 cbDef.setChecked(false);
@@ -68,7 +69,7 @@ public class DialogWallpaper extends DialogFragment implements View.OnClickListe
         // onCheckedChanged.
         cbDef.setOnCheckedChangeListener(this);
         // 0 means the default background is used
-        if (SharePref.getInt(getContext(), "WallpaperIDKey", 0) == 0) {
+        if (SharePref.getInt(getContext(), Constant.WallpaperIDKey, 0) == 0) {
             cbDef.setChecked(true);
         } else {
             // This branch only runs with a nonzero stored id, so the wallpaper10 fallback is not
@@ -76,7 +77,7 @@ public class DialogWallpaper extends DialogFragment implements View.OnClickListe
             ivWallpaper.setImageResource(
                     SharePref.getInt(
                             getContext(),
-                            "WallpaperIDKey",
+                            Constant.WallpaperIDKey,
                             R.drawable.wallpaper10));
         }
     }
@@ -119,12 +120,12 @@ public class DialogWallpaper extends DialogFragment implements View.OnClickListe
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         // Checking the box stores 0 but leaves the current preview image in place.
         if (b) {
-            SharePref.insertInt(getContext(), "WallpaperIDKey", 0);
+            SharePref.insertInt(getContext(), Constant.WallpaperIDKey, 0);
         } else {
             ivWallpaper.setImageResource(
                     SharePref.getInt(
                             getContext(),
-                            "WallpaperIDKey",
+                            Constant.WallpaperIDKey,
                             R.drawable.wallpaper10));
         }
     }

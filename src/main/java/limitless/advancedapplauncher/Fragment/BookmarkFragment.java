@@ -23,6 +23,7 @@ import limitless.advancedapplauncher.Adapter.AdapterApk2;
 import limitless.advancedapplauncher.Model.ModelApk;
 import limitless.advancedapplauncher.Other.Apk;
 import limitless.advancedapplauncher.Other.SQLiteHelper;
+import limitless.advancedapplauncher.Other.Constant;
 import limitless.advancedapplauncher.Other.SharePref;
 import limitless.advancedapplauncher.Other.Tools;
 import limitless.advancedapplauncher.R;
@@ -86,15 +87,15 @@ public class BookmarkFragment extends Fragment implements View.OnClickListener, 
     //set up
     private void setUp() {
         //wallpaper
-        if (SharePref.getInt(getContext(), "WallpaperIDKey", 0) == 0) {
+        if (SharePref.getInt(getContext(), Constant.WallpaperIDKey, 0) == 0) {
             ivBackground.setVisibility(View.INVISIBLE);
         } else {
-            ivBackground.setImageResource(SharePref.getInt(getContext(), "WallpaperIDKey", R.drawable.wallpaper14));
+            ivBackground.setImageResource(SharePref.getInt(getContext(), Constant.WallpaperIDKey, R.drawable.wallpaper14));
             ivBackground.setVisibility(View.VISIBLE);
         }
 
         //view type
-        if (SharePref.getInt(getContext(), "ViewTypeKey", 2) == 1) {
+        if (SharePref.getInt(getContext(), Constant.ViewTypeKey, 2) == 1) {
             rvBookmark.setLayoutManager(new LinearLayoutManager(getContext(),
                     LinearLayoutManager.VERTICAL, false));
         } else {
@@ -114,7 +115,7 @@ public class BookmarkFragment extends Fragment implements View.OnClickListener, 
             tvNoItem.setVisibility(View.INVISIBLE);
 
             //view type
-            if (SharePref.getInt(getContext(), "ViewTypeKey", 2) == 1) {
+            if (SharePref.getInt(getContext(), Constant.ViewTypeKey, 2) == 1) {
                 // The two adapters take the boolean in different positions: third for AdapterApk1,
                 // fourth for AdapterApk2. This tab passes true, while the home and system tabs
                 // pass false.

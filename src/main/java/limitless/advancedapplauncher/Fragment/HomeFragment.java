@@ -21,6 +21,7 @@ import limitless.advancedapplauncher.Dialog.DialogSortApk;
 import limitless.advancedapplauncher.Interface.InterfaceListApk;
 import limitless.advancedapplauncher.Model.ModelApk;
 import limitless.advancedapplauncher.Other.Apk;
+import limitless.advancedapplauncher.Other.Constant;
 import limitless.advancedapplauncher.Other.SharePref;
 import limitless.advancedapplauncher.R;
 
@@ -74,7 +75,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
         rvApk = v.findViewById(R.id.recyclerView_apk_fragmentHome);
 
         //apk list
-        if (SharePref.getBoolean(getContext(), "LoadInStartKey", false)) {
+        if (SharePref.getBoolean(getContext(), Constant.LoadInStartKey, false)) {
             // The spinner shows until the list arrives in apk.
             swipeRefreshLayout.setRefreshing(true);
             new Apk.GetAllApk(this).execute(getContext());
@@ -99,7 +100,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
         swipeRefreshLayout.setRefreshing(true);
 
         //for update list
-        lastViewType = SharePref.getInt(getContext(), "ViewTypeKey", 2);
+        lastViewType = SharePref.getInt(getContext(), Constant.ViewTypeKey, 2);
 
         //call methos
         setUp();
@@ -110,15 +111,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
     private void setUp() {
 
         //wallpaper
-        if (SharePref.getInt(getContext(), "WallpaperIDKey", 0) == 0) {
+        if (SharePref.getInt(getContext(), Constant.WallpaperIDKey, 0) == 0) {
             ivBackground.setVisibility(View.INVISIBLE);
         } else {
-            ivBackground.setImageResource(SharePref.getInt(getContext(), "WallpaperIDKey", R.drawable.wallpaper14));
+            ivBackground.setImageResource(SharePref.getInt(getContext(), Constant.WallpaperIDKey, R.drawable.wallpaper14));
             ivBackground.setVisibility(View.VISIBLE);
         }
 
         //view type
-        if (SharePref.getInt(getContext(), "ViewTypeKey", 2) == 1) {
+        if (SharePref.getInt(getContext(), Constant.ViewTypeKey, 2) == 1) {
             rvApk.setLayoutManager(new LinearLayoutManager(getContext(),
                     LinearLayoutManager.VERTICAL, false));
             // Layout manager and adapter are always set together: AdapterApk1 with the linear
@@ -162,12 +163,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
         if (!hidden) {
             // Rebuilds only when the view type differs from the one the adapter was built with. A
             // wallpaper change alone is not picked up here.
-            if (lastViewType != SharePref.getInt(getContext(), "ViewTypeKey", 2)) {
+            if (lastViewType != SharePref.getInt(getContext(), Constant.ViewTypeKey, 2)) {
                 // setUp switches this spinner off again at its end.
                 swipeRefreshLayout.setRefreshing(true);
                 setUp();
                 //new view type
-                lastViewType = SharePref.getInt(getContext(), "ViewTypeKey", 2);
+                lastViewType = SharePref.getInt(getContext(), Constant.ViewTypeKey, 2);
             }
         }
     }//end of the onHiddenChanged

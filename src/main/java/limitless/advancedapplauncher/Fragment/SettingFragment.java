@@ -14,6 +14,7 @@ import limitless.advancedapplauncher.Dialog.DialogSelectPath;
 import limitless.advancedapplauncher.Dialog.DialogSelectTheme;
 import limitless.advancedapplauncher.Dialog.DialogSelectView;
 import limitless.advancedapplauncher.Dialog.DialogWallpaper;
+import limitless.advancedapplauncher.Other.Constant;
 import limitless.advancedapplauncher.Other.SharePref;
 import limitless.advancedapplauncher.Other.Tools;
 import limitless.advancedapplauncher.R;
@@ -62,7 +63,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         // below does not trigger a save.
         scLoad.setOnClickListener(this);
         // The switch shows off when no value has been stored yet.
-        scLoad.setChecked(SharePref.getBoolean(getContext(), "LoadInStartKey", false));
+        scLoad.setChecked(SharePref.getBoolean(getContext(), Constant.LoadInStartKey, false));
         //button wallpaper dialog
         v.findViewById(R.id.button_wallpaper_fragmentSetting).setOnClickListener(this);
         //button theme dialog
@@ -79,10 +80,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     //method for setting wallpaper
     private void setWallpaper() {
         // 0 or no stored value hides the image. Any other value is used as a drawable resource id.
-        if (SharePref.getInt(getContext(), "WallpaperIDKey", 0) == 0) {
+        if (SharePref.getInt(getContext(), Constant.WallpaperIDKey, 0) == 0) {
             ivBackground.setVisibility(View.INVISIBLE);
         } else {
-            ivBackground.setImageResource(SharePref.getInt(getContext(), "WallpaperIDKey", R.drawable.wallpaper14));
+            ivBackground.setImageResource(SharePref.getInt(getContext(), Constant.WallpaperIDKey, R.drawable.wallpaper14));
         }
     }//end of the set wallpaper
 
@@ -136,7 +137,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             case R.id.button_loadInStart_fragmentSetting:
                 //save switch state
                 boolean value = ((SwitchCompat) view).isChecked();
-                SharePref.insertBoolean(getContext(), "LoadInStartKey", value);
+                SharePref.insertBoolean(getContext(), Constant.LoadInStartKey, value);
                 break;
             //show dialog fro select view
             case R.id.button_view_fragmentSetting:

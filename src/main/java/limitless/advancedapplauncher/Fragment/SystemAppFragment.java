@@ -22,6 +22,7 @@ import limitless.advancedapplauncher.Dialog.DialogSortApk;
 import limitless.advancedapplauncher.Interface.InterfaceListApk;
 import limitless.advancedapplauncher.Model.ModelApk;
 import limitless.advancedapplauncher.Other.Apk;
+import limitless.advancedapplauncher.Other.Constant;
 import limitless.advancedapplauncher.Other.SharePref;
 import limitless.advancedapplauncher.R;
 
@@ -82,7 +83,7 @@ public class SystemAppFragment extends Fragment implements View.OnClickListener,
         tvSystem = v.findViewById(R.id.textView_system_fragmentSystemApp);
 
         //system apk list; the progress bar shows until it arrives in apk
-        if (SharePref.getBoolean(getContext(), "LoadInStartKey", false)) {
+        if (SharePref.getBoolean(getContext(), Constant.LoadInStartKey, false)) {
             new Apk.GetSystemApk(this).execute(getContext());
         } else {
             apk(Apk.getSystemApk(getContext(), false));
@@ -102,7 +103,7 @@ public class SystemAppFragment extends Fragment implements View.OnClickListener,
         tvSystem.append(")");
 
         //for update list
-        lastViewType = SharePref.getInt(getContext(), "ViewTypeKey", 2);
+        lastViewType = SharePref.getInt(getContext(), Constant.ViewTypeKey, 2);
 
         //call methos
         setUp();
@@ -113,17 +114,17 @@ public class SystemAppFragment extends Fragment implements View.OnClickListener,
     private void setUp() {
 
         //wallpaper
-        if (SharePref.getInt(getContext(), "WallpaperIDKey", 0) == 0) {
+        if (SharePref.getInt(getContext(), Constant.WallpaperIDKey, 0) == 0) {
             ivBackgournd.setVisibility(View.INVISIBLE);
         } else {
             // Same rule as the other tabs: 0 hides the wallpaper, any other stored value is a
             // drawable resource id.
-            ivBackgournd.setImageResource(SharePref.getInt(getContext(), "WallpaperIDKey", R.drawable.wallpaper2));
+            ivBackgournd.setImageResource(SharePref.getInt(getContext(), Constant.WallpaperIDKey, R.drawable.wallpaper2));
             ivBackgournd.setVisibility(View.VISIBLE);
         }
 
         //view type
-        if (SharePref.getInt(getContext(), "ViewTypeKey", 2) == 1) {
+        if (SharePref.getInt(getContext(), Constant.ViewTypeKey, 2) == 1) {
             rvSystem.setLayoutManager(new LinearLayoutManager(getContext(),
                     LinearLayoutManager.VERTICAL, false));
             // The adapter must match the layout manager: AdapterApk1 for the list, AdapterApk2 for
@@ -167,12 +168,12 @@ public class SystemAppFragment extends Fragment implements View.OnClickListener,
         if (!hidden) {
             // Compares against the view type recorded when the adapter was last built, so
             // switching tabs without a settings change does no work.
-            if (lastViewType != SharePref.getInt(getContext(), "ViewTypeKey", 2)) {
+            if (lastViewType != SharePref.getInt(getContext(), Constant.ViewTypeKey, 2)) {
                 // setUp turns this spinner off again at its end.
                 swipeRefreshLayout.setRefreshing(true);
                 setUp();
                 //new view type
-                lastViewType = SharePref.getInt(getContext(), "ViewTypeKey", 2);
+                lastViewType = SharePref.getInt(getContext(), Constant.ViewTypeKey, 2);
             }
         }
     }//end of the onHiddenChanged
