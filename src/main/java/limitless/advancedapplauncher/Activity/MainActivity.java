@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         settingFragment=new SettingFragment();
         systemAppFragment=new SystemAppFragment();
 
-        btv=(BottomNavigationView) findViewById(R.id.bnv_activityMain);
+        btv=findViewById(R.id.bnv_activityMain);
         btv.setOnNavigationItemSelectedListener(this);
 
         if(Tools.chechPermissionStorage(getApplicationContext())){

@@ -95,11 +95,11 @@ public class AdapterApk1 extends RecyclerView.Adapter<AdapterApk1.Apk1ViewHolder
             vMain=itemView.findViewById(R.id.cardView_main_recyclerApk1);
             vMain.setOnClickListener(this);
 
-            ivIcon=(AppCompatImageView) itemView.findViewById(R.id.imageView_icon_recyclerApk1);
-            tvName=(AppCompatTextView)itemView.findViewById(R.id.textView_name_recyclerApk1);
-            tvPackage=(AppCompatTextView)itemView.findViewById(R.id.textView_packageName_recyclerApk1);
-            cbSelect=(AppCompatCheckBox)itemView.findViewById(R.id.checkbox_selected_recyclerApk1);
-            btnMore=(AppCompatImageButton)itemView.findViewById(R.id.imageButton_more_recyclerApk1);
+            ivIcon=itemView.findViewById(R.id.imageView_icon_recyclerApk1);
+            tvName=itemView.findViewById(R.id.textView_name_recyclerApk1);
+            tvPackage=itemView.findViewById(R.id.textView_packageName_recyclerApk1);
+            cbSelect=itemView.findViewById(R.id.checkbox_selected_recyclerApk1);
+            btnMore=itemView.findViewById(R.id.imageButton_more_recyclerApk1);
             btnMore.setOnClickListener(this);
         }
 

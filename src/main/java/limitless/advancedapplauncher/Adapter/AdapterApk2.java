@@ -83,9 +83,9 @@ public class AdapterApk2 extends RecyclerView.Adapter<AdapterApk2.Apk2ViewHolder
             vMain=itemView;
             vMain.setOnClickListener(this);
 
-            tvName=(AppCompatTextView)itemView.findViewById(R.id.textView_name_recyclerApk2);
-            ivIcon=(AppCompatImageView)itemView.findViewById(R.id.imageView_icon_recyclerApk2);
-            cbSelect=(AppCompatCheckBox)itemView.findViewById(R.id.checkbox_selected_recyclerApk2);
+            tvName=itemView.findViewById(R.id.textView_name_recyclerApk2);
+            ivIcon=itemView.findViewById(R.id.imageView_icon_recyclerApk2);
+            cbSelect=itemView.findViewById(R.id.checkbox_selected_recyclerApk2);
         }
 
         /**
