@@ -171,8 +171,7 @@ public class AdapterApk1 extends RecyclerView.Adapter<AdapterApk1.Apk1ViewHolder
 
         @Override
         public void onClick(View view) {
-            int index=view.getId();
-            switch (index){
+            switch (view.getId()){
                 case R.id.cardView_main_recyclerApk1:
                     Tools.openApk(context,apkList.get(getAdapterPosition()).getPackageName());
                     break;
@@ -203,8 +202,7 @@ public class AdapterApk1 extends RecyclerView.Adapter<AdapterApk1.Apk1ViewHolder
         menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                int index=item.getItemId();
-                switch (index){
+                switch (item.getItemId()){
                     case R.id.menu_apk_bookmark:
                         addToBookmark(position);
                         break;

@@ -148,8 +148,7 @@ public class AdapterApk2 extends RecyclerView.Adapter<AdapterApk2.Apk2ViewHolder
 
         @Override
         public void onClick(View view) {
-            int index=view.getId();
-            switch (index){
+            switch (view.getId()){
                 // The listener sits on itemView, so the layout root must carry this id or taps do
                 // nothing.
                 case R.id.relativeLayout_main_recyclerApk2:
@@ -180,8 +179,7 @@ public class AdapterApk2 extends RecyclerView.Adapter<AdapterApk2.Apk2ViewHolder
         menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                int index=item.getItemId();
-                switch (index){
+                switch (item.getItemId()){
                     case R.id.menu_apk_bookmark:
                         addToBookmark(position);
                         break;

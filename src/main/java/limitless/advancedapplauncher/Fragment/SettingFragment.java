@@ -136,8 +136,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             //if load in start is clicked
             case R.id.button_loadInStart_fragmentSetting:
                 //save switch state
-                boolean value = ((SwitchCompat) view).isChecked();
-                SharePref.insertBoolean(getContext(), Constant.LoadInStartKey, value);
+                SharePref.insertBoolean(getContext(), Constant.LoadInStartKey, ((SwitchCompat) view).isChecked());
                 break;
             //show dialog fro select view
             case R.id.button_view_fragmentSetting:
