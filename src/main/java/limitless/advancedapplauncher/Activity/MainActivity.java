@@ -20,7 +20,7 @@ import limitless.advancedapplauncher.R;
 
 public class MainActivity extends AppCompatActivity implements BottomNavigationView.OnNavigationItemSelectedListener {
 
-    private BottomNavigationView btv;
+    private BottomNavigationView bnv;
     private HomeFragment homeFragment;
     private BookmarkFragment bookmarkFragment;
     private SettingFragment settingFragment;
@@ -57,10 +57,10 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         settingFragment=new SettingFragment();
         systemAppFragment=new SystemAppFragment();
 
-        btv=findViewById(R.id.bnv_activityMain);
-        btv.setOnNavigationItemSelectedListener(this);
+        bnv=findViewById(R.id.bnv_activityMain);
+        bnv.setOnNavigationItemSelectedListener(this);
 
-        if(Tools.chechPermissionStorage(getApplicationContext())){
+        if(Tools.checkPermissionStorage(getApplicationContext())){
             // Request code 1001 comes back with the permission result.
             ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},Constant.PermissionExternalStorage);
         }

@@ -60,14 +60,14 @@ public class AdapterWallpaper extends RecyclerView.Adapter<AdapterWallpaper.Wall
 
     public class WallpaperViewHolder extends RecyclerView.ViewHolder
     {
-        private AppCompatImageView ivW;
+        private AppCompatImageView ivWallpaper;
 
         public WallpaperViewHolder(@NonNull View itemView)
         {
             super(itemView);
 
-            ivW=itemView.findViewById(R.id.imageView_wallpaper_recyclerBackground);
-            ivW.setOnClickListener(new View.OnClickListener() {
+            ivWallpaper=itemView.findViewById(R.id.imageView_wallpaper_recyclerBackground);
+            ivWallpaper.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time rather than captured at bind, so it stays
@@ -85,7 +85,7 @@ public class AdapterWallpaper extends RecyclerView.Adapter<AdapterWallpaper.Wall
             Picasso.get()
                     .load(res)
                     .resize(120,180)
-                    .into(ivW);
+                    .into(ivWallpaper);
         }
     }
 }

@@ -150,7 +150,7 @@ public class DialogExtract extends DialogFragment implements View.OnClickListene
     {
         // Request code 1001 is delivered to the hosting activity's permission result callback.
         // Nothing is copied then: the dialog stays open, and extract is tapped again once granted.
-        if (Tools.chechPermissionStorage(getContext())) {
+        if (Tools.checkPermissionStorage(getContext())) {
             ActivityCompat.requestPermissions(getActivity(),
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     Constant.PermissionExternalStorage);

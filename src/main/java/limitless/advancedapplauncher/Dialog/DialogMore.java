@@ -144,7 +144,7 @@ public class DialogMore extends DialogFragment implements View.OnClickListener {
     private void shareBitmap() {
         // When this check returns true, an explanation is shown and storage permissions are
         // requested. Otherwise the icon bitmap is shared directly.
-        if (Tools.chechPermissionStorage(getContext())) {
+        if (Tools.checkPermissionStorage(getContext())) {
 
             AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
             dialog.setMessage("Requires external storage to send icon");

@@ -37,7 +37,7 @@ public class SystemAppFragment extends Fragment implements View.OnClickListener,
     //views
     private RecyclerView rvSystem;
     private AppCompatTextView tvSystem;
-    private AppCompatImageView ivBackgournd;
+    private AppCompatImageView ivBackground;
     //list of the app
     private List<ModelApk> apkList;
 
@@ -74,7 +74,7 @@ public class SystemAppFragment extends Fragment implements View.OnClickListener,
         progressBar = v.findViewById(R.id.progressBar_fragmentSystemApp);
 
         //wallpaper
-        ivBackgournd = v.findViewById(R.id.imageView_background_fragmentSystem);
+        ivBackground = v.findViewById(R.id.imageView_background_fragmentSystem);
 
         //init recycler
         rvSystem = v.findViewById(R.id.recyclerView_system_fragmentSystemApk);
@@ -115,12 +115,12 @@ public class SystemAppFragment extends Fragment implements View.OnClickListener,
 
         //wallpaper
         if (SharePref.getInt(getContext(), Constant.WallpaperIDKey, 0) == 0) {
-            ivBackgournd.setVisibility(View.INVISIBLE);
+            ivBackground.setVisibility(View.INVISIBLE);
         } else {
             // Same rule as the other tabs: 0 hides the wallpaper, any other stored value is a
             // drawable resource id.
-            ivBackgournd.setImageResource(SharePref.getInt(getContext(), Constant.WallpaperIDKey, R.drawable.wallpaper2));
-            ivBackgournd.setVisibility(View.VISIBLE);
+            ivBackground.setImageResource(SharePref.getInt(getContext(), Constant.WallpaperIDKey, R.drawable.wallpaper2));
+            ivBackground.setVisibility(View.VISIBLE);
         }
 
         //view type

@@ -90,7 +90,7 @@ public class Tools {
     /**
      * Returns true when WRITE_EXTERNAL_STORAGE is not granted yet.
      */
-    public static boolean chechPermissionStorage(Context context) {
+    public static boolean checkPermissionStorage(Context context) {
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             return true;
         }
